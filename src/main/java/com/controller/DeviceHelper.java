@@ -76,7 +76,7 @@ public final class DeviceHelper {
                         final ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                         if (ai != null) {
                             final Bundle bi = ai.metaData;
-                            if (bi != null) {
+                            if ((bi != null) && bi.containsKey(name)) {
                                 result = (T) bi.get(name);
                             }
                         }

@@ -187,11 +187,11 @@ public final class PushHelper {
     }
 
     /**
-     * Reads the list stored under UNIQUE_LABEL.
+     * Reads the list stored under UNIQUE_ALIAS.
      */
     public static void unbindAlias() {
         try {
-            unbindAlias(SharePreferenceUtils.getValue(UNIQUE_LABEL, Collections.<String>emptyList()));
+            unbindAlias(SharePreferenceUtils.getValue(UNIQUE_ALIAS, Collections.<String>emptyList()));
         } catch (final Throwable e) {
             e.printStackTrace();
         }
@@ -251,11 +251,11 @@ public final class PushHelper {
     }
 
     /**
-     * Reads the list stored under UNIQUE_ALIAS.
+     * Reads the list stored under UNIQUE_LABEL.
      */
     public static void unsubscribe() {
         try {
-            unsubscribe(SharePreferenceUtils.getValue(UNIQUE_ALIAS, Collections.<String>emptyList()));
+            unsubscribe(SharePreferenceUtils.getValue(UNIQUE_LABEL, Collections.<String>emptyList()));
         } catch (final Throwable e) {
             e.printStackTrace();
         }

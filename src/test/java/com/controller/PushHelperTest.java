@@ -60,8 +60,8 @@ public class PushHelperTest {
     @Test
     public void subscriptionsReplaceStoredOnesInOrder() throws Exception {
         idleFor(3000);  // the app start's tag query
-        SharePreferenceUtils.putString(PushHelper.UNIQUE_LABEL, "[\"old\"]");
-        SharePreferenceUtils.putString(PushHelper.UNIQUE_ALIAS, "[\"t1\"]");
+        SharePreferenceUtils.putString(PushHelper.UNIQUE_ALIAS, "[\"old\"]");
+        SharePreferenceUtils.putString(PushHelper.UNIQUE_LABEL, "[\"t1\"]");
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"aliases\":[\"a\",\"b\"],\"labels\":[\"x\",\"x\",\"y\"],\"other\":[\"z\"]}"));
             System.setProperty("pushUrl", server.url("/push").toString());

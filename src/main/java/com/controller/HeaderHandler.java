@@ -31,7 +31,7 @@ public class HeaderHandler {
     public static Map<String, String> buildCommonHeader() {
         final Map<String, String> headers = new HashMap<String, String>();
         try {
-            final MainApplication machine = MainApplication.getInstance();
+            final MainApplication application = MainApplication.getInstance();
             headers.put("device-name", DeviceHelper.generateBrandInfo());
             headers.put("device-alias", Build.USER);
             headers.put("sdk-version", Build.VERSION.RELEASE);
@@ -43,8 +43,8 @@ public class HeaderHandler {
             headers.put("app-version-code", String.valueOf(30));
             headers.put("app-version-name", "v1.0.13");
             headers.put("language", DeviceHelper.getAppLanguage());
-            headers.put("user_id", machine.getUserId_2());
-            headers.put("token", machine.getToken());
+            headers.put("user_id", application.getStoredUserId());
+            headers.put("token", application.getToken());
         } catch (final Throwable e) {
             Log.e(e);
         }
@@ -55,7 +55,6 @@ public class HeaderHandler {
      * Returns a fresh map per call, so callers may modify it.
      */
     public static Map<String, String> buildHeader() {
-        final Map<String, String> headers = buildCommonHeader();
-        return headers;
+        return buildCommonHeader();
     }
 }

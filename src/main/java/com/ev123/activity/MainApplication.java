@@ -39,7 +39,7 @@ public class MainApplication extends Application {
         return SharePreferenceUtils.getString("token");
     }
 
-    public String getUserId_2() {
+    public String getStoredUserId() {
         return SharePreferenceUtils.getString("user_id");
     }
 }

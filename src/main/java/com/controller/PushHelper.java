@@ -201,9 +201,9 @@ public final class PushHelper {
      * The list contents are never used. They only decide whether the deleteAlias task is queued at
      * all.
      */
-    private static void unbindAlias(final List<String> labels) {
+    private static void unbindAlias(final List<String> aliases) {
         try {
-            if ((labels != null) && !labels.isEmpty()) {
+            if ((aliases != null) && !aliases.isEmpty()) {
                 final Context context = MainApplication.getInstance();
                 TaskManager.addTask(new TaskManager.QueueTask(new TaskManager.Task() {
                     @Override

@@ -28,14 +28,14 @@ public final class JsonHelper {
      * or that charset cannot be resolved.
      */
     public static Charset charset(final MediaType mediaType) {
-        Charset sets = Charset.forName("UTF-8");
+        Charset charset = Charset.forName("UTF-8");
         if (mediaType != null) {
             try {
-                sets = mediaType.charset(sets);
+                charset = mediaType.charset(charset);
             } catch (final Throwable e) {
                 Log.e(e);
             }
         }
-        return sets;
+        return charset;
     }
 }

@@ -18,7 +18,6 @@ class MultipleFunctionActivity : BlankActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
             super.onCreate(savedInstanceState)
-            val window = window
             window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             try {
                 supportActionBar?.hide()
